@@ -55,7 +55,7 @@ class MainActivity : AppCompatActivity() {
                     R.id.nav_rate -> {
                         // The market scheme needs an installed app that handles it. If none does,
                         // startActivity throws ActivityNotFoundException.
-                        val rateus = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.solvoza.unlockphon"))
+                        val rateus = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.solvoza.phonefaster"))
                         startActivity(rateus)
                         findViewById<DrawerLayout>(R.id.myDrawerLayout).closeDrawer(Gravity.START)
                         return true
