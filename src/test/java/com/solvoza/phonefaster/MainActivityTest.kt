@@ -105,7 +105,7 @@ class MainActivityTest {
         // Inside the wait no ad is loaded: the tap opens its screen and shows none, so no reload is added.
         looper.idleFor(Duration.ofSeconds(10))
         click("btn2")
-        assertEquals(button_2::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(button_2::class.java.name, started().component!!.className)
         assertEquals(start.plusSeconds(30), looper.lastScheduledTaskTime)
 
         looper.idleFor(Duration.ofSeconds(20))
