@@ -1,5 +1,6 @@
 package com.solvoza.phonefaster
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -54,9 +55,13 @@ class MainActivity : AppCompatActivity() {
                     }
                     R.id.nav_rate -> {
                         // The market scheme needs an installed app that handles it. If none does,
-                        // startActivity throws ActivityNotFoundException.
+                        // a toast says so.
                         val rateus = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.solvoza.phonefaster"))
-                        startActivity(rateus)
+                        try {
+                            startActivity(rateus)
+                        } catch (e: ActivityNotFoundException) {
+                            Toast.makeText(this@MainActivity, "No store app found.", Toast.LENGTH_SHORT).show()
+                        }
                         findViewById<DrawerLayout>(R.id.myDrawerLayout).closeDrawer(Gravity.START)
                         return true
                     }

@@ -10,6 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 class SplashActivity : AppCompatActivity() {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val window = this@SplashActivity.window
@@ -26,12 +28,18 @@ class SplashActivity : AppCompatActivity() {
 
         // After 2500 ms (2.5 s) the main screen opens. finish removes the splash from the back
         // stack, so back from the main screen does not return here.
-        Handler().postDelayed(object : Runnable {
+        handler.postDelayed(object : Runnable {
             override fun run() {
                 val intent = Intent(this@SplashActivity, MainActivity::class.java)
                 startActivity(intent)
                 this@SplashActivity.finish()
             }
         }, 2500)
+    }
+
+    // Back on the splash cancels the pending main screen.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

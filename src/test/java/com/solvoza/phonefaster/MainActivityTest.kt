@@ -38,7 +38,7 @@ class MainActivityTest {
         assertEquals(url, intent.dataString)
     }
 
-    /** Runs [block] and tells whether it reached System.exit, which is stopped before it ends the run. */
+    /** Tells whether [block] reached System.exit, which is stopped. */
     private fun exits(block: () -> Unit): Boolean {
         val old = System.getSecurityManager()
         var reached = false
@@ -58,7 +58,7 @@ class MainActivityTest {
         return reached
     }
 
-    /** Opens the drawer, runs [action], and lets the slide run out as the frames in that time would. */
+    /** Opens the drawer, runs [action] and lets the close slide run out. */
     private fun assertDrawerClosedBy(action: () -> Unit) {
         drawer.openDrawer(Gravity.START, false)
         action()
@@ -80,6 +80,8 @@ class MainActivityTest {
         assertStartedView("https://play.google.com/store/apps/developer?id=Example+Studio")
         selectDrawerItem(R.id.nav_rate)
         assertStartedView("market://details?id=com.solvoza.phonefaster")
+        shadowOf(main.application).checkActivities(true)
+        selectDrawerItem(R.id.nav_rate)
     }
 
     @Test
@@ -102,7 +104,7 @@ class MainActivityTest {
         click("btn1")
         assertEquals(start.plusSeconds(30), looper.lastScheduledTaskTime)
 
-        // Inside the wait no ad is loaded: the tap opens its screen and shows none, so no reload is added.
+        // Inside the wait no ad is loaded: the tap opens its screen but adds no reload.
         looper.idleFor(Duration.ofSeconds(10))
         click("btn2")
         assertEquals(button_2::class.java.name, started().component!!.className)
