@@ -14,17 +14,16 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val window = this@SplashActivity.window
         // The fullscreen flag is set before setContentView so the splash layout is shown without
         // the status bar.
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_splash)
 
         val transAnim = AnimationUtils.loadAnimation(this@SplashActivity, R.anim.trans)
-        val transAnim2 = AnimationUtils.loadAnimation(this@SplashActivity, R.anim.fade)
+        val fadeAnim = AnimationUtils.loadAnimation(this@SplashActivity, R.anim.fade)
 
         findViewById<TextView>(R.id.myCompanyName).animation = transAnim
-        findViewById<ImageView>(R.id.myLogo).animation = transAnim2
+        findViewById<ImageView>(R.id.myLogo).animation = fadeAnim
 
         // After 2500 ms (2.5 s) the main screen opens. finish removes the splash from the back
         // stack, so back from the main screen does not return here.
