@@ -277,8 +277,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.option_menu, menu)
+        menuInflater.inflate(R.menu.option_menu, menu)
         // The superclass result is returned, which lets the inflated menu be displayed.
         return super.onCreateOptionsMenu(menu)
     }
@@ -303,7 +302,7 @@ class MainActivity : AppCompatActivity() {
             }
             // finish closes this screen, then System.exit(0) ends the whole process, including any
             // other open activities.
-            R.id.exit -> if (item.itemId == R.id.exit) {
+            R.id.exit -> {
                 finish()
                 System.exit(0)
             }
