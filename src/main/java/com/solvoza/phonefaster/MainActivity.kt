@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity() {
 
         // Get Intent from Click Event and load all Buttons
         findViewById<Button>(R.id.btn1).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val intent = Intent(this@MainActivity, button_1::class.java)
                 startActivity(intent)
                 // The target screen is started before the ad check. A tap always navigates, and an
@@ -108,7 +108,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<Button>(R.id.btn2).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val intent = Intent(this@MainActivity, button_2::class.java)
                 startActivity(intent)
                 if (interstitialAd.isLoaded) {
@@ -119,7 +119,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<Button>(R.id.btn3).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val intent = Intent(this@MainActivity, button_3::class.java)
                 startActivity(intent)
                 if (interstitialAd.isLoaded) {
@@ -130,7 +130,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<Button>(R.id.btn4).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val intent = Intent(this@MainActivity, button_4::class.java)
                 startActivity(intent)
                 if (interstitialAd.isLoaded) {
@@ -141,7 +141,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<Button>(R.id.btn5).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val intent = Intent(this@MainActivity, button_5::class.java)
                 startActivity(intent)
                 if (interstitialAd.isLoaded) {
@@ -152,7 +152,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<Button>(R.id.btn6).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val intent = Intent(this@MainActivity, button_6::class.java)
                 startActivity(intent)
                 if (interstitialAd.isLoaded) {
@@ -162,7 +162,7 @@ class MainActivity : AppCompatActivity() {
         })
 
         findViewById<Button>(R.id.btn7).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val intent = Intent(this@MainActivity, button_7::class.java)
                 startActivity(intent)
                 if (interstitialAd.isLoaded) {
@@ -173,7 +173,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<Button>(R.id.btn8).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val intent = Intent(this@MainActivity, button_8::class.java)
                 startActivity(intent)
                 if (interstitialAd.isLoaded) {
@@ -184,7 +184,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<Button>(R.id.btn9).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val intent = Intent(this@MainActivity, button_9::class.java)
                 startActivity(intent)
                 if (interstitialAd.isLoaded) {
@@ -195,7 +195,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<Button>(R.id.btn10).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val intent = Intent(this@MainActivity, button_10::class.java)
                 startActivity(intent)
                 if (interstitialAd.isLoaded) {
@@ -206,7 +206,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<Button>(R.id.btn11).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val intent = Intent(this@MainActivity, button_11::class.java)
                 startActivity(intent)
                 if (interstitialAd.isLoaded) {
@@ -217,7 +217,7 @@ class MainActivity : AppCompatActivity() {
 
         // Get Links from Click Event of another Apps Images
         findViewById<ImageView>(R.id.app1).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val apps1 = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.solvoza.unlockphon"))
                 startActivity(apps1)
             }
@@ -225,7 +225,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<ImageView>(R.id.app2).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val apps2 = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.solvoza.phonecodes"))
                 startActivity(apps2)
             }
@@ -233,7 +233,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<ImageView>(R.id.app3).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val apps3 = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.solvoza.computer"))
                 startActivity(apps3)
             }
@@ -241,7 +241,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<ImageView>(R.id.app4).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val apps4 = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.solvoza.keyboardguide"))
                 startActivity(apps4)
             }
@@ -249,7 +249,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<ImageView>(R.id.app5).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val apps5 = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.solvoza.harddiskspace"))
                 startActivity(apps5)
             }
@@ -257,7 +257,7 @@ class MainActivity : AppCompatActivity() {
 
 
         findViewById<ImageView>(R.id.app6).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val apps6 = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.solvoza.keyboardsecret"))
                 startActivity(apps6)
             }
@@ -271,9 +271,9 @@ class MainActivity : AppCompatActivity() {
         // The toggle ties the drawer to the toolbar's navigation icon. It must be added as a
         // drawer listener so the icon follows open and close. syncState sets the icon to match the
         // drawer's current state, so it runs after the toggle is registered.
-        val myActionBar = ActionBarDrawerToggle(this@MainActivity, findViewById(R.id.myDrawerLayout), findViewById<Toolbar>(R.id.myToolbar), R.string.open, R.string.close)
-        findViewById<DrawerLayout>(R.id.myDrawerLayout).addDrawerListener(myActionBar)
-        myActionBar.syncState()
+        val toggle = ActionBarDrawerToggle(this@MainActivity, findViewById(R.id.myDrawerLayout), findViewById<Toolbar>(R.id.myToolbar), R.string.open, R.string.close)
+        findViewById<DrawerLayout>(R.id.myDrawerLayout).addDrawerListener(toggle)
+        toggle.syncState()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
